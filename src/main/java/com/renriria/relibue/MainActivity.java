@@ -78,6 +78,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Settings.init(getApplicationContext());
         setContentView(R.layout.activity_main);
         readConfig();
 		SuperAds.init(this, getString(R.string.param_affiliate), config.getAppType().name());

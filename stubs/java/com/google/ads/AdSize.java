@@ -1,0 +1,5 @@
+// Stand-in for the legacy Google AdMob mediation API (com.google.ads), an ad service that is not rebuilt here.
+package com.google.ads;
+
+public class AdSize {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the legacy Google AdMob mediation API (com.google.ads), an ad service that is not rebuilt here.
+package com.google.ads.mediation.customevent;
+
+public interface CustomEventInterstitialListener {
+	void onReceivedAd();
+
+	void onFailedToReceiveAd();
+
+	void onPresentScreen();
+
+	void onDismissScreen();
+}

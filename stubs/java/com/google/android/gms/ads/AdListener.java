@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdOpened() {
+	}
+
+	public void onAdClosed() {
+	}
+}

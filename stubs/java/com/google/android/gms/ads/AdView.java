@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here.
+// A banner view that stays blank.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+	private String adUnitId;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public String getAdUnitId() {
+		return adUnitId;
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
