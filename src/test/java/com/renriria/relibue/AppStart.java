@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renriria.superads.StatsTracker;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -22,6 +26,14 @@ public class AppStart {
 				android.provider.Settings.Secure.ANDROID_ID, ANDROID_ID);
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	// a stats tracker for this test's own app (the tracker outlives a test), and no stat left from before
+	public static StandInServer freshStats() throws Exception {
+		ReflectionHelpers.setStaticField(StatsTracker.class, "currentTracker", null);
+		StandInServer server = StandInServer.start();
+		server.stats.clear();
+		return server;
 	}
 
 	// starts MainActivity with the stand-in server as its servers
@@ -43,8 +55,8 @@ public class AppStart {
 	}
 
 	// the screen that the start opened, created and resumed
-	public static <T extends android.app.Activity> T openNext(MainActivity main, Class<T> type) {
+	public static <T extends android.app.Activity> ActivityController<T> openNext(MainActivity main, Class<T> type) {
 		Intent next = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(type, next).setup().get();
+		return Robolectric.buildActivity(type, next).setup();
 	}
 }

@@ -24,7 +24,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		MainActivity main = AppStart.start();
-		DrumMachineActivity_ drum = AppStart.openNext(main, DrumMachineActivity_.class);
+		DrumMachineActivity_ drum = AppStart.openNext(main, DrumMachineActivity_.class).get();
 		System.out.println("opened: " + drum.getClass().getName());
 		System.out.println("title: " + ((android.widget.TextView) drum.findViewById(R.id.titleView)).getText());
 		android.view.ViewGroup pads = drum.findViewById(R.id.drumView);
