@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.renriria.relibue.base.R;
 import com.renriria.relibue.drum.DrumMachineActivity_;
 
 import java.util.concurrent.TimeUnit;
@@ -14,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.renriria.relibue.base.R;
-
 import standin.StandInServer;
 
-// The app's start in Robolectric, its host: mvn test -Dtest=Start (the default test run leaves it out).
+// The app's start in Robolectric, its host: see README.md (the default test run leaves it out).
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
@@ -26,12 +27,12 @@ public class Start {
 		MainActivity main = AppStart.start();
 		DrumMachineActivity_ drum = AppStart.openNext(main, DrumMachineActivity_.class).get();
 		System.out.println("opened: " + drum.getClass().getName());
-		System.out.println("title: " + ((android.widget.TextView) drum.findViewById(R.id.titleView)).getText());
-		android.view.ViewGroup pads = drum.findViewById(R.id.drumView);
+		System.out.println("title: " + ((TextView) drum.findViewById(R.id.titleView)).getText());
+		ViewGroup pads = drum.findViewById(R.id.drumView);
 		System.out.println("pads: " + pads.getChildCount());
 		View beat = drum.findViewById(R.id.checkboxBeat);
 		System.out.println("beat switch: " + (beat.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
-		android.view.ViewGroup ads = drum.findViewById(R.id.adViewContainer);
+		ViewGroup ads = drum.findViewById(R.id.adViewContainer);
 		AdView banner = (AdView) ads.getChildAt(0);
 		System.out.println("banner ad: " + banner.getAdUnitId() + (banner.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
 		shadowOf(Looper.getMainLooper()).idle();
