@@ -1,8 +1,5 @@
 package com.renriria.relibue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +32,6 @@ public class Start {
 		ViewGroup ads = drum.findViewById(R.id.adViewContainer);
 		AdView banner = (AdView) ads.getChildAt(0);
 		System.out.println("banner ad: " + banner.getAdUnitId() + (banner.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
-		shadowOf(Looper.getMainLooper()).idle();
 		String stat = StandInServer.start().stats.poll(5, TimeUnit.SECONDS);
 		System.out.println("stat sent: " + stat);
 	}
