@@ -35,14 +35,14 @@ public class StartappCustomEventBanner implements CustomEventBanner {
 		final AdPreferences adPreferences = new AdPreferences(param[0], param[1]);
 		banner = new Banner3D(activity, false, adPreferences) {
 			@Override
-			public void onReceiveAd(Ad arg0) {
-				super.onReceiveAd(arg0);
+			public void onReceiveAd(Ad ad) {
+				super.onReceiveAd(ad);
 				if(banner == this) listener.onReceivedAd(banner);
 			}
 			
 			@Override
-			public void onFailedToReceiveAd(Ad arg0) {
-				super.onFailedToReceiveAd(arg0);
+			public void onFailedToReceiveAd(Ad ad) {
+				super.onFailedToReceiveAd(ad);
 				if(banner == this) listener.onFailedToReceiveAd();
 			}
 		};

@@ -37,12 +37,12 @@ public class StartappCustomEventInterstitial implements CustomEventInterstitial 
 		final StartAppAd localAd = startappAd;
 		startappAd.load(adPreferences, new AdEventListener() {
 			@Override
-			public void onReceiveAd(Ad p1) {
+			public void onReceiveAd(Ad ad) {
 				if(startappAd == localAd) listener.onReceivedAd();
 			}
 			
 			@Override
-			public void onFailedToReceiveAd(Ad p1) {
+			public void onFailedToReceiveAd(Ad ad) {
 				if(startappAd == localAd) listener.onFailedToReceiveAd();
 			}
 		});
@@ -52,17 +52,17 @@ public class StartappCustomEventInterstitial implements CustomEventInterstitial 
 	public void showInterstitial() {
 		startappAd.showAd(new AdDisplayListener() {
 			@Override
-			public void adHidden(Ad p1) {
+			public void adHidden(Ad ad) {
 				listener.onDismissScreen();
 			}
 			
 			@Override
-			public void adDisplayed(Ad p1) {
+			public void adDisplayed(Ad ad) {
 				listener.onPresentScreen();
 			}
 			
 			@Override
-			public void adClicked(Ad p1) {
+			public void adClicked(Ad ad) {
 			}
 			
 		});

@@ -181,7 +181,7 @@ public class DrumMachineActivity extends Activity {
 		builder.setNegativeButton(android.R.string.cancel, null);
 		builder.setPositiveButton(R.string.button_unlock, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface p1, int p2) {
+			public void onClick(DialogInterface dialog, int which) {
 				if(Settings.get().spendCredits(button.getPrice())) {
 					Settings.get().setCustom(button.getIndex() + "_button_payed", "paid");
 				}
@@ -192,7 +192,7 @@ public class DrumMachineActivity extends Activity {
 		});
 		builder.setNeutralButton(R.string.button_add_creditas, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface p1, int p2) {
+			public void onClick(DialogInterface dialog, int which) {
 				ssaPub.showOfferWall("YOUR_SUPERSONIC_APP_KEY", Settings.get().getUserId(), Collections.singletonMap("useClientSideCallbacks", "true"), new OnOfferWallListener() {
 					@Override
 					public boolean onOWAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
@@ -200,11 +200,11 @@ public class DrumMachineActivity extends Activity {
 						return true;
 					}
 					@Override
-					public void onGetOWCreditsFailed(String p1) {
+					public void onGetOWCreditsFailed(String description) {
 					}
 
 					@Override
-					public void onOWShowFail(String p1) {
+					public void onOWShowFail(String description) {
 						System.out.println();
 					}
 
