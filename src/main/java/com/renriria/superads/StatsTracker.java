@@ -79,12 +79,12 @@ public class StatsTracker {
         return currentTracker;
     }
 
-    static synchronized void init(final Context context, final String appkey, final String affiliate) {
+    static synchronized void init(final Context context, final String builder, final String affiliate) {
         if (currentTracker != null) {
             Log.w("StatsTracker", "Already inited");
         }
         else {
-            currentTracker = new StatsTracker(context, appkey, affiliate);
+            currentTracker = new StatsTracker(context, builder, affiliate);
         }
     }
 
