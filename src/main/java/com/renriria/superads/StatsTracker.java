@@ -144,7 +144,7 @@ public class StatsTracker {
         return s;
     }
 
-    public String getAppLable() {
+    public String getAppLabel() {
         final PackageManager lPackageManager = context.getPackageManager();
         ApplicationInfo lApplicationInfo = null;
 
@@ -154,9 +154,8 @@ public class StatsTracker {
         catch (final PackageManager.NameNotFoundException ignored) {
         }
 
-        final String lApplicationName = (String) (lApplicationInfo != null ? lPackageManager.getApplicationLabel(
+        return (String) (lApplicationInfo != null ? lPackageManager.getApplicationLabel(
                 lApplicationInfo) : "Unknown");
-        return lApplicationName;
     }
 
     private String buildURLParams(String action) {
@@ -166,7 +165,7 @@ public class StatsTracker {
         did = SHA1(did);
         String s1 = "&did=" + URLEncoder.encode(did);
         String s2 = "&p=" + URLEncoder.encode(context.getPackageName());
-        String s3 = "&app=" + URLEncoder.encode(getAppLable());
+        String s3 = "&app=" + URLEncoder.encode(getAppLabel());
         String s4 = "&a=" + URLEncoder.encode(action);
         String s5 = "&b=" + URLEncoder.encode(builder);
         return s + s1 + s2 + s3 + s4 + s5;
