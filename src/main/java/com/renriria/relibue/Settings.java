@@ -19,7 +19,7 @@ public class Settings {
 
 	private Settings(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("com.relibue.settings", 0);
+		prefs = context.getSharedPreferences("com.relibue.settings", Context.MODE_PRIVATE);
 	}
 
 	public void grantCredits(int credits) {
