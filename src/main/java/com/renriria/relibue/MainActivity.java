@@ -1,7 +1,6 @@
 package com.renriria.relibue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -41,8 +40,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void openNext() {
-		Intent intent = config.constructIntent(this);
-		startActivity(intent);
+		startActivity(config.constructIntent(this));
 	}
 
 	private void continueOnCreate() {

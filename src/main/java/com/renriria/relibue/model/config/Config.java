@@ -33,8 +33,7 @@ public abstract class Config implements Serializable {
             }
 
             Method m = clazz.getMethod("parse", JSONObject.class);
-            Object result = m.invoke(null, json);
-            return (Config) result;
+            return (Config) m.invoke(null, json);
         } catch (JSONException | IllegalArgumentException
                  | ClassNotFoundException | NoSuchMethodException
                  | IllegalAccessException | InvocationTargetException e) {

@@ -53,8 +53,7 @@ public class DrumConfig extends Config implements Serializable {
 
     @Override
     public Intent constructIntent(Context context) {
-        Intent intent = DrumMachineActivity_.intent(context).config(this).get();
-        return intent;
+        return DrumMachineActivity_.intent(context).config(this).get();
     }
 
     public String getBeatAsset() {
