@@ -120,7 +120,7 @@ public class DrumMachineActivity extends Activity {
 			e.printStackTrace();
 		}
 		for(DrumConfig.SoundButton button : config.getButtons()) {
-			drumView.setButtonDrawable(getButtonDrawable(button.getImageDrawable(this)), button.getIndex());
+			drumView.setButtonDrawable(getButtonDrawable(button.getImageDrawable(this)), button.getIndex(), button.getSoundAsset());
 		}
 
 		adView = new AdView(this);
