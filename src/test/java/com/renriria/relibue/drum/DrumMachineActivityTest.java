@@ -76,6 +76,8 @@ public class DrumMachineActivityTest {
 		assertEquals("Relibue Drum Kit", ((TextView) drum.findViewById(R.id.titleView)).getText().toString());
 		assertEquals(3, drum.drumView.getChildCount());
 		View pad = drum.drumView.getChildAt(2);
+		assertEquals("cymbal.wav", ((TextView) pad).getText().toString());
+		assertTrue(pad.getHeight() > 0);
 		pad.setPressed(true);
 		assertTrue(pad.getBackground().getCurrent() instanceof DarkenDrawable);
 		assertEquals(View.VISIBLE, drum.beatCheckbox.getVisibility());
